@@ -34,16 +34,17 @@ public class ConfigServer {
 			}
 		});
 		server.start();
+		// The handler can be set once per JVM, so only the first start in any sandbox sets it; it
+		// reads the port anew for each request.
+		boolean first = System.getProperty(PORT) == null;
 		System.setProperty(PORT, String.valueOf(server.getAddress().getPort()));
-		try {
+		if (first) {
 			URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
 				@Override
 				protected URLConnection openConnection(URL url) throws IOException {
 					return new URL("http", "127.0.0.1", Integer.getInteger(PORT), url.getFile()).openConnection();
 				}
 			});
-		} catch (Error alreadySet) {
-			// set once per JVM by an earlier sandbox; the port is read anew per request
 		}
 	}
 }
