@@ -22,10 +22,10 @@ public class DomainHostConfigUpdateTask
 {
   private Context appContext;
   
-  public DomainHostConfigUpdateTask(Context paramContext, com.qihoo.gamecenter.sdk.common.j.d.a listener)
+  public DomainHostConfigUpdateTask(Context context, com.qihoo.gamecenter.sdk.common.j.d.a listener)
   {
-    super(paramContext, listener, true);
-    this.appContext = paramContext.getApplicationContext();
+    super(context, listener, true);
+    this.appContext = context.getApplicationContext();
   }
   
   @Override
@@ -35,50 +35,50 @@ public class DomainHostConfigUpdateTask
   }
   
   @Override
-  protected String a(Context paramContext, String... paramVarArgs)
+  protected String a(Context context, String... args)
   {
     return null;
   }
   
   @Override
-  protected Object b(JSONObject paramJSONObject)
+  protected Object b(JSONObject json)
   {
-    return parseResponse(paramJSONObject);
+    return parseResponse(json);
   }
   
   @Override
-  protected Map b(Context paramContext, String... paramVarArgs)
+  protected Map b(Context context, String... args)
   {
     TreeMap params = new TreeMap();
-    params.put("app_key", y.t(paramContext));
-    String signed = y.a(params, y.u(paramContext));
+    params.put("app_key", y.t(context));
+    String signed = y.a(params, y.u(context));
     // a_4 is assigned before both uses, so the same value feeds the data and the key.
     this.a_4 = y.c();
     String data = com.qihoo.gamecenter.sdk.common.k.i.c(signed, this.a_4);
     String key = com.qihoo.gamecenter.sdk.common.h.b.a().a(this.a_4);
     // Only "k" and "d" are sent, and the signed app_key parameters travel inside "d".
-    TreeMap localMap = new TreeMap();
-    localMap.put("k", key);
-    localMap.put("d", data);
+    TreeMap form = new TreeMap();
+    form.put("k", key);
+    form.put("d", data);
     com.qihoo.gamecenter.sdk.common.k.d.a("DomainHostConfigUpdateTask", "k=", key, "d=", data);
-    return localMap;
+    return form;
   }
   
-  protected c parseResponse(JSONObject paramJSONObject)
+  protected c parseResponse(JSONObject json)
   {
-    com.qihoo.gamecenter.sdk.common.k.d.a("DomainHostConfigUpdateTask", "server res: ", paramJSONObject);
+    com.qihoo.gamecenter.sdk.common.k.d.a("DomainHostConfigUpdateTask", "server res: ", json);
     c result = new c();
-    if (paramJSONObject != null) {
+    if (json != null) {
       try
       {
         // A missing error_code reads as -1, so no host data is set.
-        int errorCode = paramJSONObject.optInt("error_code", -1);
+        int errorCode = json.optInt("error_code", -1);
         result.a(errorCode);
         if (errorCode == 0)
         {
           // getJSONObject throws if "dns" is absent. The result then keeps error code 0 but has no
           // host string.
-          JSONObject dns = paramJSONObject.getJSONObject("dns");
+          JSONObject dns = json.getJSONObject("dns");
           JSONObject hosts = new JSONObject();
           Iterator<String> iterator = dns.keys();
           while (iterator.hasNext())
@@ -116,7 +116,7 @@ public class DomainHostConfigUpdateTask
             }
           }
           result.a(hosts.toString());
-          JSONArray channels = paramJSONObject.optJSONArray("channel");
+          JSONArray channels = json.optJSONArray("channel");
           // The channel list is stored only when it is present and non-empty. Otherwise the
           // earlier stored value stays.
           if ((channels != null) && (channels.length() > 0)) {
