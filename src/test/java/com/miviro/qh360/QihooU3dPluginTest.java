@@ -29,7 +29,6 @@ public class QihooU3dPluginTest {
 	public void setUp() {
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		UnityPlayer.currentActivity = activity;
-		QihooU3dPlugin.u3dListener = "";
 		QihooU3dPlugin.init("Game");
 		shadowOf(Looper.getMainLooper()).idle();
 	}
